@@ -152,6 +152,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public static AppActivity instance;
 	public BaiduLBS baiduLBs;
+	public ActivityMiniRecog miniRecog;
 
 	public AMapLocationClient locationClient = null;
 	public AMapLocationClientOption locationOption = null;
@@ -197,6 +198,7 @@ public class AppActivity extends Cocos2dxActivity{
 			instance = this;
 
 		Helper.mContext = this;
+		TencentSns.mContext = this;
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 		 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -218,6 +220,9 @@ public class AppActivity extends Cocos2dxActivity{
 		Log.d("test", "11111111111111111111111111111111111111111111");
 		baiduLBs = new BaiduLBS();
 		baiduLBs.init();
+
+		miniRecog = new ActivityMiniRecog();
+		miniRecog.init(this);
 
 		// 设置剪贴板
 		myClipboard = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -290,6 +295,14 @@ public class AppActivity extends Cocos2dxActivity{
 		}
 	}
 
+
+	public static void startSpeechRecog(int callback) {
+		instance.miniRecog.start(callback);
+	}
+
+	public static void stopSpeechRecog() {
+		instance.miniRecog.stop();
+	}
 
 	public static void loadAPK(String url, String fileName, String path){
 		Log.i("download","1111 url="+url+"\nfileName="+fileName+"\npath="+path);
@@ -796,7 +809,7 @@ public class AppActivity extends Cocos2dxActivity{
             	pictureWidth = bitmap.getWidth() * 400 / bitmap.getHeight();
             }
 
-            WXImageObject imgObj = new WXImageObject(Util.bmpToByteArray(bitmap, false));//把Bitmap转化为byte数组
+            WXImageObject imgObj = new WXImageObject(bmpToByteArray(bitmap, false));//把Bitmap转化为byte数组
             
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
@@ -804,7 +817,7 @@ public class AppActivity extends Cocos2dxActivity{
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, pictureWidth, pictureHeight, false);
             bitmap.recycle();
             
-            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+            msg.thumbData = bmpToByteArray(thumbBmp, true);
                 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
@@ -1199,6 +1212,8 @@ public class AppActivity extends Cocos2dxActivity{
 	      // QQ登录与分享的回调请求码
 	      if (requestCode == 11101 || requestCode == 10102) {
 	          Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
+	      } else {
+	          ImagePickerBridge.onActivityResult(requestCode, resultCode, data);
 	      }
 	     super.onActivityResult(requestCode, resultCode, data);
     };  
@@ -1330,6 +1345,15 @@ public class AppActivity extends Cocos2dxActivity{
                 break;
                 case RC_QUITE_ROOM:
                 quitChatRoom(msg.getData().getString("jsonParams"));
+                break;
+                case START_RECORD:
+                startClubRecord();
+                break;
+                case CANCEL_RECORD:
+                cancelClubRecord();
+                break;
+                case STOP_RECORD:
+                stopClubRecord(msg.getData().getString("jsonParams"));
                 break;
                 case PLAY_RECORD:
                 playClubAudio(msg.getData().getString("fileName"));
@@ -1646,6 +1670,8 @@ public class AppActivity extends Cocos2dxActivity{
 	protected void onDestroy() {
 		if (cloude!=null){
 		cloude.Stop();}
+		if (miniRecog != null){
+		miniRecog.onDestroy();}
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.alipay.sdk.app.PayTask;
 import com.renlelia.kxHengYangMJ.Helper;
 
 public class MyAliPay extends FragmentActivity{
@@ -52,9 +53,18 @@ public class MyAliPay extends FragmentActivity{
     	
     	// Reads payInfo and callback from the launching intent; a missing callback extra leaves 0,
     	// which suppresses the Lua call.
-    	String payInfo = (String) getIntent().getSerializableExtra("payInfo");
+    	final String payInfo = (String) getIntent().getSerializableExtra("payInfo");
     	Log.e("payInfo-=-=>", payInfo);
     	callback = getIntent().getIntExtra("callback", 0);
+
+    	new Thread() {
+    		public void run() {
+    			Message msg = new Message();
+    			msg.what = SDK_PAY_FLAG;
+    			msg.obj = new PayTask(MyAliPay.this).pay(payInfo, true);
+    			mHandler.sendMessage(msg);
+    		}
+    	}.start();
 
     }
     
