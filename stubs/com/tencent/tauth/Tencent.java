@@ -15,14 +15,10 @@ import java.util.TreeSet;
 public class Tencent {
     public static final String EXTRA_RESPONSE = "response";
     private static final String TAG = "QQ";
-    private final QQToken token;
-
-    private Tencent(String appId) {
-        token = new QQToken(appId);
-    }
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {

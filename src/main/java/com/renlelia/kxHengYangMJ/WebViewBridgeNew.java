@@ -56,9 +56,7 @@ public class WebViewBridgeNew extends Activity {
 		if (instance == this) {
 			instance = null;
 		}
-		// 只回调一次并释放
-		int cb = callBack;
-		callBack = 0;
-		Helper.CallBackLua("close", cb, true);
+		// 页面关闭时回调lua并释放
+		Helper.CallBackLua("close", callBack, true);
 	}
 }
