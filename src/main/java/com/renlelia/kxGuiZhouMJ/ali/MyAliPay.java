@@ -47,7 +47,7 @@ public class MyAliPay extends FragmentActivity{
     }
     
     /**
-     * 读取支付参数和lua回调
+     * 读取支付参数和lua回调，在子线程发起支付
      */
     public void payV2() {
     	
