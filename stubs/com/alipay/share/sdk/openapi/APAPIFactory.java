@@ -2,9 +2,9 @@
 package com.alipay.share.sdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.util.Log;
+
+import apps.OtherApp;
 
 public class APAPIFactory {
     private static final String TAG = "AlipayShare";
@@ -14,20 +14,12 @@ public class APAPIFactory {
         return new IAPApi() {
             @Override
             public boolean isZFBAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo(PACKAGE, 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
+                return OtherApp.installed(context, PACKAGE);
             }
 
             @Override
             public boolean openZFBApp() {
-                Intent launch = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
-                if (launch == null) return false;
-                context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                return true;
+                return OtherApp.open(context, PACKAGE);
             }
 
             @Override

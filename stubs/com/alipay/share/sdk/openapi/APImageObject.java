@@ -3,16 +3,14 @@ package com.alipay.share.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
+import apps.OtherApp;
 
 public class APImageObject implements APMediaMessage.MediaObject {
     private byte[] imageData;
 
     public APImageObject(Bitmap bitmap) {
         if (bitmap != null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            imageData = out.toByteArray();
+            imageData = OtherApp.png(bitmap);
         }
     }
 

@@ -3,7 +3,7 @@ package com.alipay.share.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
+import apps.OtherApp;
 
 public class APMediaMessage {
     public interface MediaObject {
@@ -16,9 +16,7 @@ public class APMediaMessage {
 
     // Keeps the bytes at once: callers recycle the bitmap right after.
     public void setThumbImage(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        thumbData = out.toByteArray();
+        thumbData = OtherApp.png(bitmap);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
+import apps.OtherApp;
 
 public class WXMediaMessage {
     public interface MediaObject {
@@ -23,9 +23,7 @@ public class WXMediaMessage {
 
     // Keeps the bytes at once: callers recycle the bitmap right after.
     public void setThumbImage(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        thumbData = out.toByteArray();
+        thumbData = OtherApp.png(bitmap);
     }
 
     @Override

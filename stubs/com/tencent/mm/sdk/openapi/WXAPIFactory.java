@@ -2,9 +2,9 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.util.Log;
+
+import apps.OtherApp;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -25,20 +25,12 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo(PACKAGE, 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
+                return OtherApp.installed(context, PACKAGE);
             }
 
             @Override
             public boolean openWXApp() {
-                Intent launch = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
-                if (launch == null) return false;
-                context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                return true;
+                return OtherApp.open(context, PACKAGE);
             }
 
             @Override
