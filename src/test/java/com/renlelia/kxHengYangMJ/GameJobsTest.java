@@ -51,6 +51,11 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void microphoneCheck() {
+		assertTrue(Helper.recordPermission());
+	}
+
+	@Test
 	public void networkAndWifi() {
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo on = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, TYPE_WIFI, 0, true, State.CONNECTED);
