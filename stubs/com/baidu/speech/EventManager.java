@@ -16,6 +16,10 @@ public class EventManager {
         this.listener = listener;
     }
 
+    public void unregisterListener(EventListener listener) {
+        if (this.listener == listener) this.listener = null;
+    }
+
     public void send(String name, String params, byte[] data, int offset, int length) {
         Log.i("BaiduSpeech", "send " + name + " " + params);
         if (name.equals("asr.start")) {

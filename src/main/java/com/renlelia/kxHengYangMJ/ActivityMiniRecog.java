@@ -85,6 +85,7 @@ public class ActivityMiniRecog implements EventListener {
         if (enableOffline) {
             unloadOfflineEngine();
         }
+        asr.unregisterListener(this);
     }
 
 

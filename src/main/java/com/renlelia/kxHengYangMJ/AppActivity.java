@@ -163,6 +163,7 @@ public class AppActivity extends Cocos2dxActivity{
 		
 		// 被带到前台时直接结束，不重复初始化
 		if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
+			super.onCreate(savedInstanceState);
             finish();
 		}else{
 			showSplash();
@@ -366,6 +367,7 @@ public class AppActivity extends Cocos2dxActivity{
 		try {
 			if (myAudioRecorder != null) {
 				myAudioRecorder.reset();
+				myAudioRecorder.release();
 				myAudioRecorder = null;
 			}
 
@@ -410,6 +412,7 @@ public class AppActivity extends Cocos2dxActivity{
 	}
 
 	private void stopClubRecord(String jsonParams) {
+		this.jsonParams = jsonParams;
 		try {
 			if (myAudioRecorder != null) {
 				myAudioRecorder.stop();
@@ -916,6 +919,9 @@ public class AppActivity extends Cocos2dxActivity{
 
         @Override
         protected void onPostExecute(Map<String,String> result) {
+            if (result == null) {
+                return;
+            }
             PayReq req = new PayReq();
             req.appId			= "YOUR_WECHAT_APP_ID";
 			if(payBundle.getString("app_id") != null && !payBundle.getString("app_id").equals("")) {
@@ -955,6 +961,9 @@ public class AppActivity extends Cocos2dxActivity{
             Log.e("orion",entity);
             
             byte[] buf = Util.httpPost(url, entity);
+            if (buf == null) {
+                return null;
+            }
 
             String content = new String(buf);
             Log.e("orion",content);
@@ -1546,6 +1555,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 			// 检查是否在录音
 			isHasPermission=false;
+			audioRecord.release();
 		} else {
 			if (audioRecord != null) {
 				audioRecord.stop();
@@ -1668,7 +1678,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 	@Override
 	protected void onDestroy() {
-		if (cloude!=null){
+		if (cloude!=null && instance == this){
 		cloude.Stop();}
 		if (miniRecog != null){
 		miniRecog.onDestroy();}

@@ -169,7 +169,8 @@ public class Helper {
 	public static int checkWifi(){
 		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
 		boolean isConnected = false;
-		isConnected = NetworkInfo.State.CONNECTED == cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		isConnected = wifi != null && NetworkInfo.State.CONNECTED == wifi.getState();
 		return isConnected ? 1 : 0;
 	}
 	
@@ -196,6 +197,7 @@ public class Helper {
             
         }catch (IOException e) {  
         	Log.i("cocos2d-x", "IOException, err:=" + e.getMessage());
+        	return 100;
         } 
 		
 		File apkfile = new File(mSavePath, name);

@@ -17,10 +17,13 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GameJobsTest extends GameTestBase {
 	static final String IP = "\\d+(\\.\\d+){3}";
@@ -34,6 +37,14 @@ public class GameJobsTest extends GameTestBase {
 		assertFalse(splash.isShowing());
 		assertNull(AppActivity.splash);
 		AppActivity.closeSplash();
+		AppActivity.YunDun_kuaikuai_initkey("key");
+		ActivityController<AppActivity> again = Robolectric.buildActivity(AppActivity.class,
+				new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+		assertTrue(again.get().isFinishing());
+		assertTrue(ReflectionHelpers.getField(again.get(), "mCalled")); // what Android checks after onCreate
+		again.destroy();
+		assertSame(app, AppActivity.instance);
+		assertEquals(List.of("Start ret=0 running=true"), ShadowLog.getLogsForTag("CloudClink").stream().map(l -> l.msg).toList());
 	}
 
 	@Test

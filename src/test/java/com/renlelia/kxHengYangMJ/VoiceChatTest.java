@@ -8,6 +8,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
+import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.Test;
 
@@ -80,6 +81,9 @@ public class VoiceChatTest extends GameTestBase {
 		assertTrue(luaGot("Lua function 6 <- {\"success\":true,", "}"));
 		assertTrue(luaGot("Lua OCCallLuaFunc <- {\"success\":true,", "\"tag\":\"receiveMsg\",\"userId\":\"u1\"}"));
 		assertTrue(luaGot(FINISH));
+		app.uploadRCSever(File.createTempFile("clip", ".amr"), 2000);
+		settle(250);
+		assertTrue(luaGot("Lua OCCallLuaFunc <- {\"success\":true,", "\"duration\":2,\"tag\":\"receiveMsg\",\"userId\":\"u1\"}"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.os.Bundle;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +51,23 @@ public class WeChatTest extends GameTestBase {
 
 	@Test
 	public void payRequestIsSigned() throws Exception {
+		Bundle order = job(11, "app_id", "wxA", "mch_id", "M1", "body", "gems", "notify_url", "http://n",
+				"orderid", "o42", "price", "100", "API_KEY", "k9");
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			app.onSend(8, order);
+			for (int i = 0; i < 40 && ShadowLog.getLogsForTag("WXUtil").isEmpty(); i++) settle(250);
+			settle(250);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), crashes);
+		assertFalse(weChat().stream().anyMatch(l -> l.startsWith("sendReq PayReq ")));
 		UnifiedOrderServer.start();
 		try {
-			app.onSend(9, job(11, "app_id", "wxA", "mch_id", "M1", "body", "gems", "notify_url", "http://n",
-					"orderid", "o42", "price", "100", "API_KEY", "k9"));
+			app.onSend(9, order);
 			for (int i = 0; i < 40 && !weChat().stream().anyMatch(l -> l.startsWith("sendReq PayReq ")); i++) settle(250);
 		} finally {
 			UnifiedOrderServer.stop();
