@@ -112,20 +112,20 @@ public class AppActivity extends Cocos2dxActivity{
     private static Toast mToast;
 
     private static final int RQF_LOGIN = 2;
-    private static final int QQ_LOGIN = 3;
+    static final int QQ_LOGIN = 3;
     private static final int QQ_SHARE = 8;
     private static final int BLOG_SHARE = 9;
     private static final int WCHAT_LOGIN = 10;
     private static final int WCHAT_PAY = 11;
     private static final int WCHAT_SHARE = 12;
-    private static final int RC_INIT = 13;
-    private static final int RC_ENTER_ROOM = 14;
-    private static final int RC_QUITE_ROOM = 15;
-    private static final int START_RECORD = 16;
-    private static final int CANCEL_RECORD = 17;
-    private static final int STOP_RECORD = 18;
-    private static final int PLAY_RECORD = 19;
-    private static final int UPDATE_ON = 20;
+    static final int RC_INIT = 13;
+    static final int RC_ENTER_ROOM = 14;
+    static final int RC_QUIT_ROOM = 15;
+    static final int START_RECORD = 16;
+    static final int CANCEL_RECORD = 17;
+    static final int STOP_RECORD = 18;
+    static final int PLAY_RECORD = 19;
+    static final int UPDATE_ON = 20;
 
     private static final String APP_ID = "YOUR_QQ_APP_ID";
     private static final String SCOPE = "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,upload_photo,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo";
@@ -1352,7 +1352,7 @@ public class AppActivity extends Cocos2dxActivity{
                 case RC_ENTER_ROOM:
                 joinChatRoom(msg.getData().getString("jsonParams"));
                 break;
-                case RC_QUITE_ROOM:
+                case RC_QUIT_ROOM:
                 quitChatRoom(msg.getData().getString("jsonParams"));
                 break;
                 case START_RECORD:

@@ -434,7 +434,7 @@ public class Helper {
 		String path = "/data/data/com.renlelia.GuiZhouMJ/files/upd/";
 		Message mag = new Message();
 		Bundle bundle = new Bundle();
-		bundle.putInt("what", 20); // 标记来回
+		bundle.putInt("what", AppActivity.UPDATE_ON); // 标记来回
 		bundle.putString("url", url);
 		bundle.putString("fileName", fileName);
 		bundle.putString("path", path);
@@ -446,7 +446,7 @@ public class Helper {
 	
 	public static void playRongYunVoice(String weizhi){
 		Bundle bundle=new Bundle();
-		bundle.putInt("what", 19);
+		bundle.putInt("what", AppActivity.PLAY_RECORD);
 		bundle.putString("fileName", weizhi);
 		AppActivity.instance.onSend(0, bundle);
 	}

@@ -12,7 +12,7 @@ public class QQLogin {
 	public static void Login(int callback) {
 				Log.d("QQLoginnnnn", ""+callback);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 3); // 来回标记
+				bundle.putInt("what", AppActivity.QQ_LOGIN); // 来回标记
 				AppActivity.instance.onSend(callback, bundle);
 	}
 	/**
