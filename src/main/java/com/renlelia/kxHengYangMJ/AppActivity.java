@@ -475,7 +475,7 @@ public class AppActivity extends Cocos2dxActivity{
 			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, chatroomId, vocMsg, "", "",
 					new RongIMClient.SendMessageCallback() {
 						@Override
-						public void onSuccess(Integer arg0) {
+						public void onSuccess(Integer messageId) {
 							JSONObject jb_back = new JSONObject();
 							boolean success = true;
 
@@ -522,7 +522,7 @@ public class AppActivity extends Cocos2dxActivity{
 		}
 	}
 
-	public void uploadRCSever(File arg0,long time){
+	public void uploadRCSever(File file,long time){
 
 		try {
 			JSONObject jb = new JSONObject(jsonParams);
@@ -535,7 +535,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 			try {
 
-				InputStream is = new FileInputStream(arg0);
+				InputStream is = new FileInputStream(file);
 				OutputStream os = new FileOutputStream(voiceFile);
 
 				byte[] buffer = new byte[1024];
@@ -570,7 +570,7 @@ public class AppActivity extends Cocos2dxActivity{
 			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, chatroomId, vocMsg, "", "",
 					new RongIMClient.SendMessageCallback() {
 						@Override
-						public void onSuccess(Integer arg0) {
+						public void onSuccess(Integer messageId) {
 							JSONObject jb_back = new JSONObject();
 							boolean success = true;
 
@@ -704,7 +704,7 @@ public class AppActivity extends Cocos2dxActivity{
 				}
 
 				@Override
-				public void onError(RongIMClient.ErrorCode arg0) {
+				public void onError(RongIMClient.ErrorCode errorCode) {
 
 				}
 			});
@@ -888,7 +888,7 @@ public class AppActivity extends Cocos2dxActivity{
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-	private void doWChatLodin()
+	private void doWChatLogin()
 	{
 		SendAuth.Req req = new SendAuth.Req();  
 		req.scope = "snsapi_userinfo";  
@@ -1128,15 +1128,15 @@ public class AppActivity extends Cocos2dxActivity{
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			Log.i("cocos2d-x", "BaseUiListener::onComplete");
 			updateUserInfo();
-			JSONObject values = ((JSONObject) arg0);
+			JSONObject values = (JSONObject) response;
 			doComplete(values);
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError e) {
 			Log.i("cocos2d-x", "BaseUiListener::onError");
 			Helper.CallBackLua("{\"ret\":-2}", tencentCallback,true);
 			toastMessage(AppActivity.this, "QQ登陆失败", null);
@@ -1338,7 +1338,7 @@ public class AppActivity extends Cocos2dxActivity{
                 doShareToBlog();
                 break;
                 case WCHAT_LOGIN:
-                doWChatLodin();
+                doWChatLogin();
                 break;
                 case WCHAT_PAY:
                 doWChatPay(msg.getData());
@@ -1437,10 +1437,10 @@ public class AppActivity extends Cocos2dxActivity{
 			Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			intent.putExtra("android.intent.extra.shortcut.NAME",getString(R.string.app_name));
 			intent.putExtra("duplicate", false);
-			Intent intent21 = new Intent(Intent.ACTION_MAIN);
-			intent21.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent21.setComponent(new ComponentName(getPackageName(), getPackageName()+ ".AppActivity"));
-			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent21);
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setComponent(new ComponentName(getPackageName(), getPackageName()+ ".AppActivity"));
+			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 			intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
 			sendBroadcast(intent);
 		}
@@ -1578,10 +1578,10 @@ public class AppActivity extends Cocos2dxActivity{
     public String clipGetString() {
     	String s = "";
 		try{
-		    ClipData abc = myClipboard.getPrimaryClip();
-		    if (abc==null) return "";
+		    ClipData clip = myClipboard.getPrimaryClip();
+		    if (clip==null) return "";
 
-		    ClipData.Item item = abc.getItemAt(0);
+		    ClipData.Item item = clip.getItemAt(0);
 		    s = item.getText().toString();
 
 		}catch(Exception e){

@@ -68,9 +68,9 @@ public class Helper {
 	//判断是否已打开定位权限--gps
 	public static boolean checkGpsIsOpen(){
 		boolean isOpen = true;
-		int permissionCodexxx1 = android.support.v4.content.PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-		int permissionCodexxx2 = android.support.v4.content.PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
-		if(permissionCodexxx1 != PackageManager.PERMISSION_GRANTED ||permissionCodexxx2 != PackageManager.PERMISSION_GRANTED) {
+		int fineLocationPermission = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocationPermission = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+		if(fineLocationPermission != PackageManager.PERMISSION_GRANTED ||coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
 			isOpen = false;
 		}
 		return isOpen;
@@ -103,8 +103,8 @@ public class Helper {
 	
 	
 	public static String getUID() {
-	    final DeviceUuidFactory telManager = new DeviceUuidFactory(mContext);
-	    String deviceUuid = telManager.getDeviceUuid().toString();
+	    final DeviceUuidFactory uuidFactory = new DeviceUuidFactory(mContext);
+	    String deviceUuid = uuidFactory.getDeviceUuid().toString();
 	    String serialNumber = android.os.Build.SERIAL;
 	    String rc = Helper.md5(deviceUuid + serialNumber);
 	    return rc;
@@ -402,10 +402,10 @@ public class Helper {
 			String packageName = pi.packageName;
 			PackageInfo pkgInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 
-			String[] sharedPkgList = pkgInfo.requestedPermissions;
-			for (int i=0; i<sharedPkgList.length ; ++i )
+			String[] requestedPermissions = pkgInfo.requestedPermissions;
+			for (int i=0; i<requestedPermissions.length ; ++i )
 			{
-				String permName = sharedPkgList[i];
+				String permName = requestedPermissions[i];
 				PermissionInfo tmpPermInfo;
 				tmpPermInfo = pm.getPermissionInfo(permName , 0);
 				PermissionGroupInfo pgi = pm.getPermissionGroupInfo(tmpPermInfo.group,0);
