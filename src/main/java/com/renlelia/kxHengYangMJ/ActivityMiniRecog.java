@@ -36,8 +36,7 @@ public class ActivityMiniRecog implements EventListener {
 		// Insertion order is kept, e.g. {"decoder":2,"accept-audio-volume":false} when offline is
 		// on.
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
-        String event = null;
-        event = "asr.start";
+        String event = "asr.start";
         // 发送开始事件带参数
         if (enableOffline) {
             params.put("decoder", 2);
@@ -45,8 +44,7 @@ public class ActivityMiniRecog implements EventListener {
         
         params.put("accept-audio-volume", false);
 	
-        String json = null;
-        json = new JSONObject(params).toString();
+        String json = new JSONObject(params).toString();
 
         asr.send(event, json, null, 0, 0);
         printLog("输入参数：" + json);

@@ -461,11 +461,10 @@ public class AppActivity extends Cocos2dxActivity{
 			}
 
 			final int nEndClubTime = (int) (System.currentTimeMillis() / 1000);
-			final int duration = (int) (nEndClubTime - nClubStartTime);
+			final int duration = nEndClubTime - nClubStartTime;
 
 
 			final Uri uri = Uri.fromFile(voiceFile);
-			final String UserId1 = UserId;
 			VoiceMessage vocMsg = VoiceMessage.obtain(uri, duration);
 			vocMsg.setExtra(UserId);
 			Log.e("voice msg", chatroomId);
@@ -489,7 +488,7 @@ public class AppActivity extends Cocos2dxActivity{
 								Log.d("test", "onSuccess(Integer arg0)xxxxxxxxx");
 
 								jb_back.put("tag", "receiveMsg");
-								jb_back.put("userId", UserId1);
+								jb_back.put("userId", UserId);
 								OCCallLuaFunc(jb_back.toString());
 
 								Bundle bundle = new Bundle();
@@ -506,10 +505,9 @@ public class AppActivity extends Cocos2dxActivity{
 						public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 							JSONObject jb_back = new JSONObject();
 							boolean success = false;
-							RongIMClient.ErrorCode status = errorCode;
 							try {
 								jb_back.put("success", success);
-								jb_back.put("status", status);
+								jb_back.put("status", errorCode);
 
 								rongYunCallBack(jb_back.toString(), "sendMessage");
 							} catch (JSONException e) {
@@ -560,7 +558,6 @@ public class AppActivity extends Cocos2dxActivity{
 			final int duration = (int) time/1000;
 
 			final Uri uri = Uri.fromFile(voiceFile);
-			final String UserId1 = UserId;
 			VoiceMessage vocMsg = VoiceMessage.obtain(uri, duration);
 			vocMsg.setExtra(UserId);
 			Log.e("voice msg", chatroomId);
@@ -584,7 +581,7 @@ public class AppActivity extends Cocos2dxActivity{
 								Log.d("test", "onSuccess(Integer arg0)xxxxxxxxx");
 
 								jb_back.put("tag", "receiveMsg");
-								jb_back.put("userId", UserId1);
+								jb_back.put("userId", UserId);
 								OCCallLuaFunc(jb_back.toString());
 
 								Bundle bundle = new Bundle();
@@ -601,10 +598,9 @@ public class AppActivity extends Cocos2dxActivity{
 						public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 							JSONObject jb_back = new JSONObject();
 							boolean success = false;
-							RongIMClient.ErrorCode status = errorCode;
 							try {
 								jb_back.put("success", success);
-								jb_back.put("status", status);
+								jb_back.put("status", errorCode);
 
 								rongYunCallBack(jb_back.toString(), "sendMessage");
 							} catch (JSONException e) {
@@ -675,10 +671,9 @@ public class AppActivity extends Cocos2dxActivity{
 				public void onError(RongIMClient.ErrorCode errorCode) {
 					JSONObject jb_back = new JSONObject();
 					boolean success = false;
-					RongIMClient.ErrorCode status = errorCode;
 					try {
 						jb_back.put("success", success);
-						jb_back.put("status", status);
+						jb_back.put("status", errorCode);
 
 						rongYunCallBack(jb_back.toString(), "joinChatRoom");
 					} catch (JSONException e) {
@@ -955,7 +950,7 @@ public class AppActivity extends Cocos2dxActivity{
         @Override
         protected Map<String,String> doInBackground(Void... params) {
 
-            String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
             String entity = genProductArgs();
             
             Log.e("orion",entity);
@@ -968,9 +963,7 @@ public class AppActivity extends Cocos2dxActivity{
             String content = new String(buf);
             Log.e("orion",content);
 
-            Map<String,String> xml=decodeXml(content); 
-
-            return xml;
+            return decodeXml(content);
         }
     }
     
@@ -1001,12 +994,9 @@ public class AppActivity extends Cocos2dxActivity{
     }
     
     private String genProductArgs() {
-        StringBuffer xml = new StringBuffer();
-        
         try {
             String	nonceStr = String.valueOf(new Random().nextInt(10000));
 
-            xml.append("</xml>");
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             
             String app_id  = "YOUR_WECHAT_APP_ID";
@@ -1045,10 +1035,7 @@ public class AppActivity extends Cocos2dxActivity{
             packageParams.add(new BasicNameValuePair("sign", sign));
 
 
-            String xmlstring =toXml(packageParams);
-            
-            
-            return xmlstring;
+            return toXml(packageParams);
 
         } catch (Exception e) {
             return null;
@@ -1738,7 +1725,6 @@ public class AppActivity extends Cocos2dxActivity{
 	private byte[] bitmapChangeByte(Bitmap thumb){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		thumb.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-		byte[] bitmapByte = baos.toByteArray();
-		return bitmapByte;
+		return baos.toByteArray();
 	}
 }

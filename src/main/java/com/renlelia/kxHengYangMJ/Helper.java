@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.content.PermissionChecker;
 import android.util.Log;
@@ -81,8 +80,7 @@ public class Helper {
 	    final String MD5 = "MD5";
 	    try {
 	        // Create MD5 Hash
-	        MessageDigest digest = java.security.MessageDigest
-	                .getInstance(MD5);
+	        MessageDigest digest = MessageDigest.getInstance(MD5);
 	        digest.update(s.getBytes("UTF-8"));
 	        byte messageDigest[] = digest.digest();
 	        
@@ -105,9 +103,8 @@ public class Helper {
 	public static String getUID() {
 	    final DeviceUuidFactory uuidFactory = new DeviceUuidFactory(mContext);
 	    String deviceUuid = uuidFactory.getDeviceUuid().toString();
-	    String serialNumber = android.os.Build.SERIAL;
-	    String rc = Helper.md5(deviceUuid + serialNumber);
-	    return rc;
+	    String serialNumber = Build.SERIAL;
+	    return Helper.md5(deviceUuid + serialNumber);
 	}
 	
 	public static boolean getRCOk(){
@@ -115,7 +112,7 @@ public class Helper {
 	}
 	
 	public static void shock(){
-		vibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
 		Log.i("cocos2d-x","ShockBegin 成功");
 		
@@ -167,10 +164,9 @@ public class Helper {
 	} 
 	
 	public static int checkWifi(){
-		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
-		boolean isConnected = false;
+		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		isConnected = wifi != null && NetworkInfo.State.CONNECTED == wifi.getState();
+		boolean isConnected = wifi != null && NetworkInfo.State.CONNECTED == wifi.getState();
 		return isConnected ? 1 : 0;
 	}
 	
@@ -272,8 +268,8 @@ public class Helper {
 					
 					// 网络状态使用IPV4，IPV4的格式例如192.168.0.X
 					if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						Log.e("devtester-" + inetAddress.getHostAddress().toString(),"devtester");
-						return inetAddress.getHostAddress().toString();
+						Log.e("devtester-" + inetAddress.getHostAddress(),"devtester");
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -406,14 +402,13 @@ public class Helper {
 			for (int i=0; i<requestedPermissions.length ; ++i )
 			{
 				String permName = requestedPermissions[i];
-				PermissionInfo tmpPermInfo;
-				tmpPermInfo = pm.getPermissionInfo(permName , 0);
-				PermissionGroupInfo pgi = pm.getPermissionGroupInfo(tmpPermInfo.group,0);
+				PermissionInfo permInfo = pm.getPermissionInfo(permName , 0);
+				PermissionGroupInfo pgi = pm.getPermissionGroupInfo(permInfo.group,0);
 
 				Log.e("aaaaaa", "" + i +"-" +permName+"\n");//权限
 				Log.e("aaaaaa", "" + i +"-" + pgi.loadLabel(pm).toString()+"\n");
-				Log.e("aaaaaa", "" + i +"-" + tmpPermInfo.loadLabel(pm).toString()+"\n");
-				Log.e("aaaaaa", "" + i +"-" + tmpPermInfo.loadDescription(pm).toString()+"\n");//解释
+				Log.e("aaaaaa", "" + i +"-" + permInfo.loadLabel(pm).toString()+"\n");
+				Log.e("aaaaaa", "" + i +"-" + permInfo.loadDescription(pm).toString()+"\n");//解释
 			}
 
 			return "0";
@@ -432,13 +427,11 @@ public class Helper {
 	
 		String fileName = "majiang.apk";
 		String path = "/data/data/com.renlelia.GuiZhouMJ/files/upd/";
-		Message mag = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putInt("what", AppActivity.UPDATE_ON); // 标记来回
 		bundle.putString("url", url);
 		bundle.putString("fileName", fileName);
 		bundle.putString("path", path);
-		mag.setData(bundle);
 		AppActivity.instance.onSend(0, bundle);
 		Log.i("helper", "onDownLoadAPK url="+url+"\nfileName="+fileName+"\npath="+path);
 	}
@@ -477,8 +470,7 @@ public class Helper {
 	   * @return
 	   */
 	  public static String getAndroidSystemVersion(){
-		  String VersionRelease = Build.VERSION.RELEASE;
-		  return VersionRelease;
+		  return Build.VERSION.RELEASE;
 	  };
 	  
 	  /**
@@ -486,8 +478,7 @@ public class Helper {
 	   * @return
 	   */
 	  public static String getSystemModel(){
-		  String model = android.os.Build.MODEL; 
-		  return model;
+		  return Build.MODEL;
 	  }
 	  
 	  /**
@@ -495,8 +486,7 @@ public class Helper {
 	   * @return
 	   */
 	  public static String getDeviceBrand(){
-		  String BRAND = Build.BRAND;
-		  return BRAND;
+		  return Build.BRAND;
 	  }
 	  
 	  /**
@@ -509,7 +499,7 @@ public class Helper {
 	        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息      
 	        if(pinfo != null){      
 	            for(int i=0; i<pinfo.size(); i++){      
-	                String pn = (String)pinfo.get(i).packageName;      
+	                String pn = pinfo.get(i).packageName;      
 	                if(appPackageName.equals(pn))  
 	                	return true;  
 	            }      

@@ -24,7 +24,7 @@ public class AliPayBridge {
 			Log.v("cocos2d-x", "catch " + e.getMessage());
 			
 			//调用失败回调
-			Helper.CallBackLua("{\"ret\":" + -1 + "}", callback, true);
+			Helper.CallBackLua("{\"ret\":-1}", callback, true);
 		}
 		
 	}

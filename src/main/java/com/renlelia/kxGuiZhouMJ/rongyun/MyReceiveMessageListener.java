@@ -30,8 +30,6 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
     @Override
     public boolean onReceived(Message message, int left) {
 
-        message.getObjectName();
-
         MessageContent messageContent = message.getContent();
 
         if (messageContent instanceof TextMessage) {
@@ -58,7 +56,6 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             Log.d("test", "test1");
             VoiceMessage voiceMessage = (VoiceMessage) messageContent;
             String userId = voiceMessage.getExtra();
-            voiceMessage.getUri();
             final String content = voiceMessage.getUri().toString();
             String tag = "receiveMsg";
             // extra 形如 "userId#tag" 时拆出 userId 和 tag
