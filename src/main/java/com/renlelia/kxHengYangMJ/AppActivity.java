@@ -1531,7 +1531,7 @@ public class AppActivity extends Cocos2dxActivity{
 		int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 		int bufferSize = AudioRecord.getMinBufferSize(frequency,
 				channelConfiguration, audioEncoding);
-		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, channelConfiguration, audioEncoding, bufferSize);
+		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, bufferSize);
 		try {
 			audioRecord.startRecording();
 		}catch (IllegalStateException e){
@@ -1686,13 +1686,13 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public static void hideBottomUI(View view){
 	    int uiOption = 0;
-	    if(Build.VERSION.SDK_INT>= 14){
-	        uiOption |= 0x00000002;
+	    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	        uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 	    }
-	    if(Build.VERSION.SDK_INT>= 16){
-	        uiOption |= 0x00000004;
+	    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN){
+	        uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 	    }
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	    } else {
 	        uiOption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -547,7 +547,7 @@ public class Helper {
 	  @SuppressLint("NewApi") 
 	  public static void hideBottomUI(View v){ 
 	        int uiOptions = 0; 
-	        if (Build.VERSION.SDK_INT >= 19) { 
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
 	            uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY; 
 	        }else{ 
 	            uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE; 

@@ -18,7 +18,7 @@ public class ImagePickerBridge {
 	public static void showPicker(int callbackId){
 		s_callbackId = callbackId;
 		boolean hasPer = true;
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			hasPer = selfPermissionGranted(AppActivity.instance.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE,AppActivity.instance);
 		}
 		if(hasPer){
@@ -31,8 +31,8 @@ public class ImagePickerBridge {
 	public static boolean selfPermissionGranted(Context context,String permission,Activity activity) {
 		boolean ret = true;
 		// For Android < Android M, self permissions are always granted.
-		if (Build.VERSION.SDK_INT >= 23) {
-		    if (context.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		    if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 		    	ret = ActivityCompat.checkSelfPermission(context,permission) == PackageManager.PERMISSION_GRANTED;
                 if(!ret){
         			Intent intent = new Intent();
@@ -49,7 +49,7 @@ public class ImagePickerBridge {
 
 	    public static void onActivityResult(int requestCode, int resultCode, Intent data) 
 	    {
-		    	if(resultCode == -1){
+		    	if(resultCode == Activity.RESULT_OK){
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				path = extras.getString("path");
