@@ -35,7 +35,7 @@ public class VoiceChatTest extends GameTestBase {
 	private static void receive(MessageContent content) throws Exception {
 		Field f = RongIMClient.class.getDeclaredField("receiveListener");
 		f.setAccessible(true);
-		((RongIMClient.OnReceiveMessageListener) f.get(null)).onReceived(new Message("m", content), 0);
+		((RongIMClient.OnReceiveMessageListener) f.get(null)).onReceived(new Message(content), 0);
 		settle(250);
 	}
 
