@@ -1263,8 +1263,8 @@ public class AppActivity extends Cocos2dxActivity{
 		return api.isWXAppInstalled()?1:0;
 	}
 
-	public void onSend(int msg, Bundle bundle) {
-		tencentCallback = msg;
+	public void onSend(int callback, Bundle bundle) {
+		tencentCallback = callback;
 		new Thread() {
 			public void run() {
 				Message message = new Message();
